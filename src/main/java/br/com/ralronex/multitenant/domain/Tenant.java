@@ -71,10 +71,10 @@ public class Tenant {
     private CloudProvider cloudProvider;
 
     /**
-     * Unboxes ativo, so it must be set first; a tenant built by of() has it null.
+     * A null ativo, as in a tenant built by of(), answers false.
      */
     public boolean isAtivo() {
-        return ativo;
+        return BooleanUtils.isTrue(this.ativo);
     }
 
     public Optional<String> getAttribute(final String key) {
@@ -98,11 +98,11 @@ public class Tenant {
     }
 
     /**
-     * Also unboxes external. Example: id "abc" gives realm "abc-externo" when external, else
-     * "abc".
+     * A null external counts as false. Example: id "abc" gives realm "abc-externo" when external,
+     * else "abc".
      */
     public String getRealm() {
-        return this.external ? this.getId() + SUFFIX_EXTERNAL : this.getId();
+        return BooleanUtils.isTrue(this.external) ? this.getId() + SUFFIX_EXTERNAL : this.getId();
     }
 
     /**
