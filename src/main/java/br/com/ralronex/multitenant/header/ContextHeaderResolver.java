@@ -64,7 +64,7 @@ public class ContextHeaderResolver implements InterceptorHeaderResolver {
     @Override
     public Optional<String> resolveHeader(final String headerName) {
         return Optional.ofNullable(headerSuppliers.get(headerName))
-                .map(t -> t.apply(environment))
+                .map(supplier -> supplier.apply(environment))
                 .filter(StringUtils::isNotBlank);
     }
     
